@@ -10,6 +10,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.autoconfigure.web.ErrorProperties;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
+import org.springframework.boot.autoconfigure.web.servlet.error.AbstractErrorController;
 import org.springframework.boot.autoconfigure.web.servlet.error.BasicErrorController;
 import org.springframework.boot.web.servlet.error.ErrorAttributes;
 import org.springframework.http.HttpStatus;
@@ -18,6 +19,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.servlet.ModelAndView;
 
+import top.dorririx.base.annotations.NoRespWrapper;
 import top.dorririx.base.dataset.response.Resp;
 
 /**
@@ -25,6 +27,7 @@ import top.dorririx.base.dataset.response.Resp;
  */
 @ConditionalOnProperty(name = "use.springboot-version", havingValue = "2.1", matchIfMissing = true)
 @RestController
+@NoRespWrapper
 public class GlobalError21Controller extends BasicErrorController {
 
   private static final String ERROR_PATH = "/error";
@@ -85,9 +88,11 @@ public class GlobalError21Controller extends BasicErrorController {
   @SuppressWarnings("unchecked")
   private Map<String, Object> getErrorAttributesCompat(HttpServletRequest request, boolean includeStackTrace) {
     try {
-      // Spring Boot 2.1: getErrorAttributes(HttpServletRequest, boolean)
-      Method method = BasicErrorController.class.getMethod(
+      // Spring Boot 2.1: getErrorAttributes(HttpServletRequest, boolean), protected in
+      // AbstractErrorController, so it is looked up as a declared method and made accessible.
+      Method method = AbstractErrorController.class.getDeclaredMethod(
           "getErrorAttributes", HttpServletRequest.class, boolean.class);
+      method.setAccessible(true);
       // Looked up at runtime rather than linked at compile time. Any lookup or invocation failure
       // is rethrown, so the error request itself then fails.
       return (Map<String, Object>) method.invoke(this, request, includeStackTrace);
