@@ -184,7 +184,7 @@ public class HttpServletUtils {
         Optional<MediaType> optional = MediaTypeFactory.getMediaType(fileName);
         MediaType mediaType = optional.orElse(MediaType.APPLICATION_OCTET_STREAM);
         if (mediaType.toString().startsWith("video/")) {
-            resp.setHeader("Content-Range", "bytes 0-" + content.length + "/" + content.length);
+            resp.setHeader("Content-Range", "bytes 0-" + (content.length - 1) + "/" + content.length);
             resp.setHeader("Accept-Ranges", "bytes");
             resp.setContentType(mediaType.toString());
         }
