@@ -5,13 +5,20 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import java.util.Collections;
 import java.util.Map;
 
+import javax.servlet.Filter;
+import javax.servlet.http.HttpServletRequest;
+
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Bean;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 import top.dorririx.base.annotations.NoRespWrapper;
+import top.dorririx.base.dataset.wrapper.WrapperRequest;
 import top.dorririx.base.exception.GeneralException;
 import top.dorririx.base.exception.GeneralI18nMsgException;
 import top.dorririx.base.user.UserBaseDTO;
@@ -28,6 +35,14 @@ public class ExampleApplication {
         SpringApplication.run(ExampleApplication.class, args);
     }
 
+    /**
+     * 业务系统常见做法：用 WrapperRequest 包装每个请求，以便重复读取请求体
+     */
+    @Bean
+    public Filter wrapperRequestFilter() {
+        return (request, response, chain) -> chain.doFilter(new WrapperRequest((HttpServletRequest) request), response);
+    }
+
     @RestController
     public static class ExampleController {
 
@@ -36,7 +51,7 @@ public class ExampleApplication {
             return UserContextHolder.get();
         }
 
-        @GetMapping("/example/echo")
+        @RequestMapping(value = "/example/echo", method = {RequestMethod.GET, RequestMethod.POST})
         public String echo(@RequestParam String text) {
             return text;
         }

@@ -44,6 +44,15 @@ class ExampleApplicationTest {
     }
 
     @Test
+    void formPostKeepsFieldsThroughWrapperRequest() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+        Map<?, ?> body = rest.postForObject("/example/echo", new HttpEntity<>("text=hi", headers), Map.class);
+        assertEquals(0, body.get("code"));
+        assertEquals("hi", body.get("data"));
+    }
+
+    @Test
     void responsesAreWrappedUnlessOptedOutOrFiles() {
         Map<?, ?> user = rest.getForObject("/example/user", Map.class);
         assertEquals(0, user.get("code"));

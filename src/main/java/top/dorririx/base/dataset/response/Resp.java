@@ -3,8 +3,6 @@ package top.dorririx.base.dataset.response;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.io.Serializable;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,8 +14,7 @@ public class Resp<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Set once per instance from the current wall-clock time read as Asia/Shanghai, in epoch
-     * milliseconds.
+     * Set once per instance from the current instant, in epoch milliseconds.
      */
     private final long nonce;
     private Integer code;
@@ -34,7 +31,7 @@ public class Resp<T> implements Serializable {
      * Private so that instances come only from the factories, each of which calls setCode.
      */
     private Resp() {
-        this.nonce = LocalDateTime.now().atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
+        this.nonce = System.currentTimeMillis();
     }
 
     public static <T> Resp<T> success() {

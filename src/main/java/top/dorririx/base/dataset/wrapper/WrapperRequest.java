@@ -86,13 +86,15 @@ public class WrapperRequest extends HttpServletRequestWrapper {
     }
     this.original = request;
 
+    // 初始化参数映射（复制原始请求参数）
+    // Copied before the body is read: the fields of a form-encoded POST are parsed from the body,
+    // which the container then counts as used, so such a request caches an empty body.
+    this.parameters = new HashMap<>(request.getParameterMap());
+
     // 缓存原始请求内容
     this.originalContentData = HttpServletUtils.getRequestBodyBytes(request);
     // Separate arrays, so changing the current content never changes the original backup.
     this.contentData = originalContentData.clone(); // 深拷贝
-
-    // 初始化参数映射（复制原始请求参数）
-    this.parameters = new HashMap<>(request.getParameterMap());
   }
 
   // region ========== 原始数据访问 ==========

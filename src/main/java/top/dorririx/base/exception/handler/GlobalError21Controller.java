@@ -111,10 +111,15 @@ public class GlobalError21Controller extends BasicErrorController {
     // 仅在配置允许时从请求参数中获取trace参数
     String parameter = request.getParameter("trace");
     // The trace parameter counts only when include-stacktrace is ON_TRACE_PARAM or ALWAYS.
-    // Otherwise the include-exception property decides.
+    // Otherwise ALWAYS gives a trace, NEVER none, and for ON_TRACE_PARAM the include-exception
+    // property decides.
     if (parameter == null || !isTraceParamAllowed()) {
       // 回退到错误属性配置
       try {
+        ErrorProperties.IncludeStacktrace include = getErrorProperties().getIncludeStacktrace();
+        if (include != ErrorProperties.IncludeStacktrace.ON_TRACE_PARAM) {
+          return include == ErrorProperties.IncludeStacktrace.ALWAYS;
+        }
         return getErrorProperties().isIncludeException();
       } catch (Exception e) {
         return false; // 默认不包含堆栈跟踪

@@ -32,6 +32,10 @@ public class Exception3Util extends ExceptionUtils{
         for(Throwable th:throwableList) {
             String[] stackFrames=getStackFrames(th);
             for(String sf:stackFrames) {
+                // 只取本异常自身的部分，Caused by 之后的段落由列表中的下一个异常输出
+                if(sf.startsWith("Caused by:")) {
+                    break;
+                }
                 // 非堆栈帧行原样保留，堆栈帧只保留根包下的
                 if(!sf.startsWith(PREFIX)) {
                     sb.append(sf).append(NEW_LINE);

@@ -139,7 +139,8 @@ public enum FileContentTypeEnum {
     public static boolean existsByType(String contentType){
         boolean exist = false;
         for(FileContentTypeEnum enumValue : FileContentTypeEnum.values()){
-            if(contentType.startsWith(enumValue.getContentType())){
+            // RPM 与 JAR 的 ContentType 为空，空串是任何字符串的前缀，需跳过
+            if(StringUtils.isNotEmpty(enumValue.getContentType()) && contentType.startsWith(enumValue.getContentType())){
                 exist = true;
                 break;
             }

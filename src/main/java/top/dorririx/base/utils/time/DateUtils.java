@@ -5,7 +5,6 @@ import java.sql.Timestamp;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
@@ -38,10 +37,8 @@ public class DateUtils {
     }
 
     public static long getCurrentTimestampLong() {
-        // Reads the wall clock as if it were UTC+8, so this matches System.currentTimeMillis()
-        // only when the JVM default zone is at +08:00. With a UTC default, a 12:00 wall clock is
-        // read as 12:00+08:00, which is 8 hours (28,800,000 ms) earlier.
-        return LocalDateTime.now().toInstant(ZoneOffset.of("+8")).toEpochMilli();
+        // The current instant itself, so the result does not depend on the JVM default zone.
+        return Instant.now().toEpochMilli();
     }
 
     public static long getDefaultTimestampLong() {

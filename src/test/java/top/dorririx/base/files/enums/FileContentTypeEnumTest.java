@@ -20,6 +20,12 @@ class FileContentTypeEnumTest {
     }
 
     @Test
+    void existsByTypeOnlyForKnownTypes() {
+        assertTrue(FileContentTypeEnum.existsByType("image/png"));
+        assertFalse(FileContentTypeEnum.existsByType("text/plain"));
+    }
+
+    @Test
     void existsByExtensionOfFileName() {
         assertTrue(FileContentTypeEnum.existsByExtension("report.XLSX"));
         assertFalse(FileContentTypeEnum.existsByExtension("notes.TXT"));
