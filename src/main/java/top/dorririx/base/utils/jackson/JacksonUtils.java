@@ -136,7 +136,7 @@ public class JacksonUtils {
             // readTree accepts any JSON value, so "123" and "true" also count as JSON. Blank input
             // (a missing node) and text after the value do not. The full input is logged on failure.
             JsonNode node = OBJECT_MAPPER.reader().with(DeserializationFeature.FAIL_ON_TRAILING_TOKENS).readTree(jsonString);
-            return node != null && !node.isMissingNode();
+            return !node.isMissingNode();
         } catch (JsonProcessingException ex) {
             log.warn("字符串-->[{}]不满足json格式,{}",jsonString,ex.getMessage());
             return false;

@@ -38,7 +38,7 @@ public class DateUtils {
 
     public static long getCurrentTimestampLong() {
         // The current instant itself, so the result does not depend on the JVM default zone.
-        return Instant.now().toEpochMilli();
+        return getDefaultTimestampLong();
     }
 
     public static long getDefaultTimestampLong() {
