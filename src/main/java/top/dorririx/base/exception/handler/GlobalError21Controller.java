@@ -3,6 +3,7 @@ package top.dorririx.base.exception.handler;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -142,7 +143,7 @@ public class GlobalError21Controller extends BasicErrorController {
 
   public HttpStatus getStatus(HttpServletRequest request) {
     // The container sets this attribute on error dispatch. Without it the status is 500.
-    Integer statusCode = (Integer) request.getAttribute("javax.servlet.error.status_code");
+    Integer statusCode = (Integer) request.getAttribute(RequestDispatcher.ERROR_STATUS_CODE);
     if (statusCode == null) {
       return HttpStatus.INTERNAL_SERVER_ERROR;
     }
@@ -158,7 +159,7 @@ public class GlobalError21Controller extends BasicErrorController {
   @RequestMapping(produces = "text/html")
   public ModelAndView errorHtml(HttpServletRequest request, HttpServletResponse response) {
     // Same default as getStatus: no status attribute means 500.
-    Integer statusCode = (Integer) request.getAttribute("javax.servlet.error.status_code");
+    Integer statusCode = (Integer) request.getAttribute(RequestDispatcher.ERROR_STATUS_CODE);
     if (statusCode == null) {
       statusCode = 500;
     }

@@ -5,6 +5,7 @@ import javax.servlet.RequestDispatcher;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
@@ -44,7 +45,7 @@ import top.dorririx.base.exception.utils.Exception3Util;
  *
  * @see ResponseEntityExceptionHandler
  */
-@Order(-2147473648)
+@Order(Ordered.HIGHEST_PRECEDENCE + 10000)
 @RestControllerAdvice
 public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
 
