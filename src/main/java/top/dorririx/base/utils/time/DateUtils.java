@@ -66,8 +66,7 @@ public class DateUtils {
         // Uses the JVM default zone, so the result tracks the real instant. A wall time inside a
         // DST gap is moved forward, and an overlap takes the earlier offset.
         Instant instant = localDateTime.atZone(ZoneId.systemDefault()).toInstant();
-        long timestamp = instant.toEpochMilli();
-        return timestamp;
+        return instant.toEpochMilli();
     }
 
     public static long getTimestampByStr(String dateTimeStr) {
@@ -87,8 +86,7 @@ public class DateUtils {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(format);
         LocalDateTime localDateTime = LocalDateTime.parse(dateTimeStr, formatter);
         Instant instant = localDateTime.atZone(ZoneId.systemDefault()).toInstant();
-        long timestamp = instant.toEpochMilli();
-        return timestamp;
+        return instant.toEpochMilli();
     }
 
     public static void main(String[] args) {
